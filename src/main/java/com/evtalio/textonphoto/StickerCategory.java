@@ -1,0 +1,39 @@
+package com.evtalio.textonphoto;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+/**
+ * Grid of picture stickers. The first two are unlocked; a rewarded video unlocks each of the others.
+ */
+public class StickerCategory extends AppCompatActivity {
+    static final int[] STICKERS = {R.drawable.sticker_star, R.drawable.sticker_heart, R.drawable.sticker_moon, R.drawable.sticker_drop};
+    private int[] unlocked = {R.drawable.sticker_star, R.drawable.sticker_heart};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.grid_list);
+        RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        RewardedVideoAd secRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.loadAd(getString(R.string.revaded_ads), new AdRequest.Builder().build());
+        secRewardedVideoAd.loadAd(getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(new StickerRecyclerAdapter(this, STICKERS, rewardedVideoAd, secRewardedVideoAd));
+    }
+
+    public int[] getArrayList() {
+        return unlocked;
+    }
+
+    public void setArrayList(int[] unlocked) {
+        this.unlocked = unlocked;
+    }
+}
