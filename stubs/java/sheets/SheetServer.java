@@ -79,8 +79,8 @@ public class SheetServer {
                 }
                 send(exchange, 200, "application/json", json.append('}').toString().getBytes(StandardCharsets.UTF_8));
             } else {
-                File file = new File(new File(root, "files"), path);
-                if (path.contains("..") || !file.isFile()) {
+                File file = new File(root, path);
+                if (!path.startsWith("/files/") || path.contains("..") || !file.isFile()) {
                     send(exchange, 404, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));

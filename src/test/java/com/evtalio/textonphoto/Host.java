@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import sheets.SheetServer;
@@ -21,7 +26,9 @@ import sheets.SheetServer;
 final class Host {
     static File sheets;
 
-    static void startSheets() throws Exception {
+    static void start() throws Exception {
+        // FileProvider keeps its roots across tests; each test has its own external storage.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         sheets = Files.createTempDirectory("sheets").toFile();
         File sample = new File(System.getProperty("sheets.dir"));
         for (File dir : sample.listFiles()) {
@@ -40,9 +47,8 @@ final class Host {
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -58,6 +64,13 @@ final class Host {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The view holder at the position, once the list has laid it out. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        await(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0];
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
