@@ -2,7 +2,6 @@ package com.evtalio.textonphoto;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -150,11 +149,8 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
                     // No sticker is present here. The overlay background is tinted, and the vector
                     // layer picked by Constant.BgLayer is recoloured.
                     if (type == "BG") {
-                        int i = ((EditTextActivity) context).stickerView.getCurrentIndex();
-                        int aplha = Constant.stickerstextdefolt.get(i).getOpacityImage();
-
                         try {
-                            DrawableCompat.setTint(((EditTextActivity) context).view_overlay.getBackground(), ContextCompat.getColor(context, items[position]));
+                            DrawableCompat.setTint(((EditTextActivity) context).view_overlay.getBackground(), items[position]);
 
                             VectorChildFinderNew vector = new VectorChildFinderNew(context, Constant.BGLayer[Constant.BgLayer], ((EditTextActivity) context).view_overlay);
 
@@ -169,20 +165,14 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
 
                                     vector.findPathByName("dress_path" + String.valueOf(k)).setFillColor(items[position]);
 
-
-                                    Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
-
                                 } catch (Exception ex) {
                                     Log.e("error", ex.toString());
-                                    Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
 
                                 }
                             }
-                            Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
 
                         } catch (Exception ex) {
                             Log.e("error", ex.toString());
-                            Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
 
                         }
                     }
