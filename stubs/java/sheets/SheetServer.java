@@ -52,10 +52,6 @@ public class SheetServer {
         server.start();
     }
 
-    public static void main(String[] args) throws Exception {
-        start(new File(args.length > 0 ? args[0] : "stubs/sheets"));
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

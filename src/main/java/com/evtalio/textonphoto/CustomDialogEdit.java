@@ -120,7 +120,7 @@ public class CustomDialogEdit extends Dialog {
                     editText.setTypeface(Typeface.create(Constant.stickerstextdefolt.get(indexnmain).getTypeface(), Typeface.ITALIC));
                     Constant.stickerstextdefolt.get(indexnmain).setTypeface(Typeface.create(Constant.stickerstextdefolt.get(indexnmain).getTypeface(),Typeface.ITALIC));
                     Constant.stickerstextdefolt.get(indexnmain).resizeText();
-            Constant.stickerstextdefolt.get(indexnmain).setTypeflag("both");
+            Constant.stickerstextdefolt.get(indexnmain).setTypeflag("italic");
                  ((EditTextActivity)c).stickerView.replace(Constant.stickerstextdefolt.get(indexnmain));
                     typeface=Typeface.create(Typeface.SERIF, Typeface.ITALIC);
                 }

@@ -130,6 +130,9 @@ public class EditorJobsTest {
         assertEquals(Typeface.BOLD_ITALIC, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
         edit.normal.performClick();
         assertEquals(Typeface.NORMAL, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
+        edit.italic.performClick();
+        edit.bold.performClick();
+        assertEquals(Typeface.BOLD_ITALIC, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
 
         edit.fontmain.performClick();
         CustomDialogFont fonts = (CustomDialogFont) ShadowDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -103,9 +104,13 @@ public class ListJobsTest {
         gone.performClick();
         Host.await(() -> "Some Problem on Server".equals(ShadowToast.getTextOfLatestToast()));
 
+        Host.writeSheet("quotes_love", "msg\nOne\n\"Where there is love,\\nthere is life.\"\nThree\nFour\nFive\n");
         Host.row(view, 0).itemView.findViewById(R.id.catbuttom).performClick();
         Host.await(() -> view.getAdapter() instanceof RecycleList);
-        assertEquals(3, view.getAdapter().getItemCount());
+        assertEquals(5, view.getAdapter().getItemCount());
+        Host.await(() -> Host.row(view, 4).itemView.findViewById(R.id.adView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, Host.row(view, 3).itemView.findViewById(R.id.adView).getVisibility());
+        view.scrollToPosition(0);
         Host.row(view, 1).itemView.findViewById(R.id.main_msg).performClick();
         assertEquals("Where there is love, \n there is life.", Constant.TestSelected);
         assertTrue(screen.isFinishing());
