@@ -89,9 +89,16 @@ public class ListJobsTest {
     }
 
     @Test
-    public void newPicturesOfAnUnknownSheetShowAServerProblem() {
-        Host.open(NewDpLIst.class, new Intent(RuntimeEnvironment.getApplication(), NewDpLIst.class).putExtra("keyName", "NO_SUCH_SHEET"));
+    public void newPicturesOfAnUnknownOrShortSheet() throws Exception {
+        Host.open(NewDpLIst.class, new Intent().putExtra("keyName", "NO_SUCH_SHEET"));
         Host.await(() -> "Problem ON Server".equals(ShadowToast.getTextOfLatestToast()));
+
+        Host.writeSheet("SHORT", "image\nhttps://script.google.com/files/blue.png\nhttps://script.google.com/files/grey.png\n");
+        NewDpLIst screen = Host.open(NewDpLIst.class, new Intent().putExtra("keyName", "SHORT"));
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        Host.await(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertFalse(screen.getMore());
     }
 
     @Test

@@ -56,6 +56,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void splashStoresTheOtherSideOfEachSetting() throws Exception {
+        Host.writeSheet("YOUR_SETTINGS_SHEET_ID", "Ads,Package Name,Virsion\n0,com.example.other,4\n");
+        Host.awaitStarted(splash());
+        SharedPreferences ads = app.getSharedPreferences("ads", Context.MODE_PRIVATE);
+        assertFalse(ads.getBoolean("ads", true));
+        assertFalse(ads.getBoolean("Publish", true));
+        assertEquals("com.example.other", ads.getString("NewApp", null));
+        assertTrue(ads.getBoolean("version", false));
+    }
+
+    @Test
     public void splashAfterTheGuideGoesHomeWhenTheInterstitialFails() {
         app.getSharedPreferences("ptime", Context.MODE_PRIVATE).edit().putBoolean("FTime", false).commit();
         assertEquals(MainActivity.class.getName(), Host.awaitStarted(splash()).getComponent().getClassName());
