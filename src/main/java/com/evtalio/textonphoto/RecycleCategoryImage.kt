@@ -63,6 +63,7 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
                 // and the catch below hides the loader and shows a toast.
                 datalist=response.getJSONArray("Sheet1")
                 contaxtmain.findViewById<RecyclerView>(R.id.recyclerView).layoutManager=LinearLayoutManager(context1)
+                contaxtmain.findViewById<RecyclerView>(R.id.recyclerView).adapter=RecycleList(datalist,contaxtmain)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 contaxtmain.loader.visibility=View.GONE

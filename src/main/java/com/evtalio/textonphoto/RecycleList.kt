@@ -1,5 +1,6 @@
 package com.evtalio.textonphoto
 
+import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
 import android.support.v7.widget.CardView
@@ -21,7 +22,7 @@ import org.json.JSONException
  * Adapter over a JSON array whose objects each carry a "msg" string. Every fifth row also hosts an
  * ad slot inside the same item view, so there are no extra rows for ads.
  */
-class RecycleList(var name:JSONArray, var contaxtmain: Context)  : RecyclerView.Adapter<RecycleList.ViewHolder>() {
+class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adapter<RecycleList.ViewHolder>() {
     lateinit var adView: AdView
     lateinit var context1: Context
     lateinit var sharedads:SharedPreferences
@@ -90,10 +91,10 @@ class RecycleList(var name:JSONArray, var contaxtmain: Context)  : RecyclerView.
             holder.textmain.text = msg
             holder.main_msg.setOnClickListener(object:View.OnClickListener{
                 override public fun onClick(view:View) {
-                    // The host must be a CategoryState. Picking a message stores it and closes
-                    // that screen.
+                    // The host is a CategoryState or the add-text dialog. Picking a message stores
+                    // it and closes that screen or dialog.
                     Constant.TestSelected=msg
-                    (contaxtmain as CategoryState).finish()
+                    if (contaxtmain is Dialog) (contaxtmain as Dialog).dismiss() else (contaxtmain as CategoryState).finish()
                 }
             })
         }catch (e: JSONException) {

@@ -117,6 +117,19 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void aQuoteTappedInTheTextDialogBecomesASticker() {
+        Host.await(() -> editor.quotes.length() == 2);
+        editor.findViewById(R.id.lltexteditor).performClick();
+        CustomDialogClass dialog = (CustomDialogClass) ShadowDialog.getLatestDialog();
+        Host.row(dialog.categoty, 0).itemView.findViewById(R.id.catbuttom).performClick();
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        Host.await(() -> list.getAdapter() instanceof RecycleList);
+        Host.row(list, 2).itemView.findViewById(R.id.main_msg).performClick();
+        Host.await(() -> !dialog.isShowing() && !Constant.stickerstextdefolt.isEmpty());
+        assertEquals("Love all, trust a few.", Constant.stickerstextdefolt.get(0).getText());
+    }
+
+    @Test
     public void editDialogReplacesTextAndChangesTypeface() {
         addText("Old");
         editor.findViewById(R.id.btnedit).performClick();

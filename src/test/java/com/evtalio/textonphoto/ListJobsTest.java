@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
@@ -38,16 +39,18 @@ public class ListJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The picked picture is saved and cropped; the crop's result opens the editor. */
-    private void cropAndEdit(Activity activity) {
+    /** The picked picture is saved and cropped; the crop's result opens the editor, on the intent given. */
+    private Intent cropAndEdit(Activity activity) {
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
         Host.await(() -> (crop[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         assertEquals(UCrop.REQUEST_CROP, crop[0].requestCode);
         assertTrue(new File(folder, "share_image.jpg").length() > 0);
         Uri output = crop[0].intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         shadowOf(activity).receiveResult(crop[0].intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
-        assertEquals(EditTextActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditTextActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(Constant.IMAGE != null);
+        return editor;
     }
 
     @Test
@@ -84,7 +87,9 @@ public class ListJobsTest {
 
         grid.scrollToPosition(0);
         Host.row(grid, 0).itemView.findViewById(R.id.mainlini).performClick();
-        cropAndEdit(screen);
+        EditTextActivity editor = Host.open(EditTextActivity.class, cropAndEdit(screen));
+        assertEquals("content", Constant.IMAGE.getScheme());
+        assertEquals(120, ((BitmapDrawable) editor.imgmain.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
