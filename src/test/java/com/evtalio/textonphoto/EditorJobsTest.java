@@ -124,6 +124,7 @@ public class EditorJobsTest {
         Host.row(dialog.categoty, 0).itemView.findViewById(R.id.catbuttom).performClick();
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         Host.await(() -> list.getAdapter() instanceof RecycleList);
+        list.scrollToPosition(2);
         Host.row(list, 2).itemView.findViewById(R.id.main_msg).performClick();
         Host.await(() -> !dialog.isShowing() && !Constant.stickerstextdefolt.isEmpty());
         assertEquals("Love all, trust a few.", Constant.stickerstextdefolt.get(0).getText());
