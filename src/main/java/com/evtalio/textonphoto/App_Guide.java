@@ -56,7 +56,9 @@ public class App_Guide extends AppCompatActivity {
             @Override
             public void onShow(MaterialShowcaseView itemView, int position) {
                 Log.d("n",""+shownCount);
-                shownCount++;
+                // The count follows the item's position, as the library resumes a sequence that
+                // was left midway (activity recreated) from its saved position.
+                shownCount = position + 1;
                 // 6 must equal the number of items added below. The count reaches 6 as the last
                 // item appears, so that item is replaced at once by MainActivity. Changing the
                 // item count without changing this number either leaves the guide open or ends it

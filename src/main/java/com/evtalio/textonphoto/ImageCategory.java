@@ -50,6 +50,8 @@ public class ImageCategory extends AppCompatActivity {
     RecyclerView verticalRecyclerView;
     ArrayList<VerticalModel> arrayListVertical;
     int categorysize = 0;
+    // The picture waiting for the storage permission; its pick goes on once that is granted.
+    String pendingUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +95,10 @@ public class ImageCategory extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
-                    // On a parse error or request error the loader stays visible, because only
-                    // setData hides it.
+                    // On a parse error, as on a request error, the loader is hidden and a toast shown.
                     e.printStackTrace();
+                    loader.setVisibility(View.GONE);
+                    Toast.makeText(ImageCategory.this, "Some Problem on Server", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -105,6 +108,8 @@ public class ImageCategory extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("respo-error", error.toString());
+                loader.setVisibility(View.GONE);
+                Toast.makeText(ImageCategory.this, "Some Problem on Server", Toast.LENGTH_SHORT).show();
             }
         });
         // Timeout is 120 s with one retry. The backoff multiplier of 1 keeps the retry at 120 s
@@ -169,8 +174,8 @@ public class ImageCategory extends AppCompatActivity {
     public void saveimage(final String url) {
         loader.setVisibility(View.VISIBLE);
         try {
-            // The download and file writes run on a worker thread. Only hiding the loader is
-            // posted back with runOnUiThread.
+            // The download and file writes run on a worker thread. Hiding the loader and the
+            // toast of a failed download are posted back with runOnUiThread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -178,6 +183,7 @@ public class ImageCategory extends AppCompatActivity {
                     try {
                         InputStream inputStream = new URL(url).openStream();
                         bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
 
                         boolean hasPermission = (ContextCompat.checkSelfPermission(ImageCategory.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
@@ -186,6 +192,14 @@ public class ImageCategory extends AppCompatActivity {
                             ActivityCompat.requestPermissions(ImageCategory.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     1);
+                            pendingUrl = url;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loader.setVisibility(View.GONE);
+                                }
+                            });
+                            return;
                         }
                         String Fnamestr = "TextOnPhoto";
                         String root = Environment.getExternalStorageDirectory().toString();
@@ -218,8 +232,16 @@ public class ImageCategory extends AppCompatActivity {
                             }
                         });
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
+                        // A failed download or write, or data that is no picture (null bitmap).
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loader.setVisibility(View.GONE);
+                                Toast.makeText(ImageCategory.this, "Image not found,try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -227,6 +249,14 @@ public class ImageCategory extends AppCompatActivity {
 
         } catch (Exception ex) {
             Toast.makeText(ImageCategory.this, "Image not found,try again", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveimage(pendingUrl);
         }
     }
 

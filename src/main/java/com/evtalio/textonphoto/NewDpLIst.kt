@@ -66,6 +66,8 @@ class NewDpLIst : AppCompatActivity() {
     var fbloaded = false
 
     lateinit var bmpUri: Uri
+    // The picture waiting for the storage permission; its pick goes on once that is granted.
+    var pendingUrl: String? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,7 +175,7 @@ class NewDpLIst : AppCompatActivity() {
         val file = File("$path/TextOnPhoto")
         if (!file.exists())
             file.mkdir()
-        val file1 = File(file, "share_image.png")
+        val file1 = File(file, "share_image.jpg")
 
         val uri = FileProvider.getUriForFile(
             this,
@@ -280,12 +282,17 @@ class NewDpLIst : AppCompatActivity() {
     }
 
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) pendingUrl?.let { saveimage(it) }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
 
 
-        if (resultCode != Activity.RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == UCrop.REQUEST_CROP) {
 
                 if (data != null) {
@@ -347,12 +354,13 @@ class NewDpLIst : AppCompatActivity() {
 
         try {
             // Downloading and writing the file run off the main thread. Exceptions thrown inside
-            // run() are not caught by the surrounding try.
+            // run() are not caught by the surrounding try, but by the thread's handler below.
             val t = object : Thread() {
                 override fun run() {
 
                     val `in` = URL(url).openStream()
                     img=  BitmapFactory.decodeStream(`in`)
+                    `in`.close()
 
 
 
@@ -369,7 +377,11 @@ class NewDpLIst : AppCompatActivity() {
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             REQUEST_WRITE_EXTERNAL_STORAGE
                         )
-
+                        pendingUrl = url
+                        runOnUiThread {
+                            loader.visibility = View.GONE
+                        }
+                        return
 
                     }
 
@@ -378,7 +390,7 @@ class NewDpLIst : AppCompatActivity() {
                     val file = File("$path/TextOnPhoto")
                     if (!file.exists())
                         file.mkdir()
-                    // saveimage writes a .jpg, while onCreate points bmpUri at a .png.
+                    // saveimage writes the same .jpg that onCreate points bmpUri at.
                     val file1 = File(file, "share_image.jpg")
                     val fOut = FileOutputStream(file1)
                     // Quality 100 is the highest JPEG setting.
@@ -415,6 +427,12 @@ class NewDpLIst : AppCompatActivity() {
                 }
 
 
+            }
+            t.setUncaughtExceptionHandler { _, e ->
+                runOnUiThread {
+                    loader.visibility = View.GONE
+                    toast(if (e is NullPointerException) "Image Not Found" else "Try Latter")
+                }
             }
             t.start()
         }

@@ -21,6 +21,8 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
     var vategory : Boolean=true
     lateinit var datalist:JSONArray
     lateinit var context1:Context
+    // One request queue, with its threads, serves every category click.
+    val queue by lazy { Volley.newRequestQueue(context1) }
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         var catbuttom: Button = itemView.findViewById(R.id.catbuttom)
     }
@@ -53,7 +55,6 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
     fun chnageListdata(ids:String) {
          // The sheet id is appended unencoded as the "id" query value.
          var url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=" + ids
-         val queue=Volley.newRequestQueue(context1)
          var jsonObjectRequest= JsonObjectRequest(Request.Method.GET,url,null, Response.Listener { response->
             try {
 

@@ -34,6 +34,8 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
     var vategory : Boolean = true  // category clicks only load a new list while this is true
     lateinit var datalist : JSONArray
     lateinit var context1 : Context
+    // One request queue, with its threads, serves every category click.
+    val queue by lazy { Volley.newRequestQueue(context1) }
     override fun onBindViewHolder(holder: RecycleCategoryImageNew.ViewHolder, position: Int) {
         holder.catbuttom.text=name.getJSONObject(position).getString("text")
 
@@ -65,7 +67,6 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
     {
         val url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id="+ids
         // Request a JSON response from the provided URL.
-        val queue = Volley.newRequestQueue(context1)
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null,
             Response.Listener { response ->
                 try {

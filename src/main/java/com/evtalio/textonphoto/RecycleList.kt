@@ -39,8 +39,9 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
             sharedads= context1!!.getSharedPreferences("ads", Context.MODE_PRIVATE)
             checkads = sharedads.getBoolean("ads", false)
 
-            // Positions 4, 9, 14… are ad rows, as the check uses position + 1.
-            if ((position + 1) % 5 == 0 ) {
+            // With the "ads" preference on, positions 4, 9, 14… are ad rows, as the check uses
+            // position + 1.
+            if ((position + 1) % 5 == 0 && checkads) {
                 // The Google banner loads first and stays visible until the Facebook banner either
                 // replaces it or fails.
                 holder.ads.loadAd(adRequest)
@@ -53,11 +54,13 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
 
 
                 // On load, the Facebook banner takes over the container and hides the Google
-                // banner. On error, the Google banner is shown again.
+                // banner. On error, the Google banner is shown again. Each row's listener adds its
+                // own banner, which a later ad row's bind no longer replaces.
+                val banner = adView
                 adView!!.setAdListener(object : com.facebook.ads.AdListener {
                     override fun onAdLoaded(p0: com.facebook.ads.Ad?) {
                         holder.banner_container.removeAllViews()
-                        holder.banner_container.addView(adView)
+                        holder.banner_container.addView(banner)
                         holder.banner_container.visibility = View.VISIBLE
                         holder.ads.visibility = View.GONE
                         Log.e("log", "onAdLoaded")

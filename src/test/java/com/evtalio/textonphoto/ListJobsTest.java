@@ -2,11 +2,13 @@ package com.evtalio.textonphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,12 +23,16 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Picture lists, quotes and the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +45,10 @@ public class ListJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The picked picture is saved and cropped; the crop's result opens the editor, on the intent given. */
+    /** The picked picture is saved and cropped (permission requests passed over); the crop's result opens the editor, on the intent given. */
     private Intent cropAndEdit(Activity activity) {
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
-        Host.await(() -> (crop[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(UCrop.REQUEST_CROP, crop[0].requestCode);
+        Host.await(() -> (crop[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && crop[0].requestCode == UCrop.REQUEST_CROP);
         assertTrue(new File(folder, "share_image.jpg").length() > 0);
         Uri output = crop[0].intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         shadowOf(activity).receiveResult(crop[0].intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
@@ -51,6 +56,14 @@ public class ListJobsTest {
         assertEquals(EditTextActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(Constant.IMAGE != null);
         return editor;
+    }
+
+    /** Whether the activity has started the crop; the permission requests it started meanwhile are passed over. */
+    private static boolean cropStarted(Activity activity) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (next.requestCode == UCrop.REQUEST_CROP) return true;
+        }
+        return false;
     }
 
     @Test
@@ -65,6 +78,71 @@ public class ListJobsTest {
         Host.row(thumbs, 0).itemView.performClick();
         cropAndEdit(screen);
         assertEquals(Uri.fromFile(new File(folder, "share_image.jpg")), Constant.IMAGE);
+    }
+
+    @Test
+    public void failedPicksAndAFailedCategoryListSaySoAndHideTheLoader() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(new File(Host.sheets, "files/note.png").toPath(), "no picture".getBytes());
+        Host.writeSheet("YOUR_SPREADSHEET_ID", "CatName,CatData\nBroken,\"{\"\"Sheet1\"\":[{\"\"Thumb\"\":\"\"https://script.google.com/files/note.png\"\"},"
+                + "{\"\"Thumb\"\":\"\"https://script.google.com/files/gone.png\"\"}]}\"\n");
+        ImageCategory screen = Host.open(ImageCategory.class, null);
+        RecyclerView rows = screen.findViewById(R.id.recyclerview);
+        Host.await(() -> rows.getAdapter().getItemCount() == 1);
+        RecyclerView thumbs = Host.row(rows, 0).itemView.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            Host.row(thumbs, i).itemView.performClick();
+            Host.await(() -> "Image not found,try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, screen.loader.getVisibility());
+        }
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+
+        Host.writeSheet("BROKEN", "image\nhttps://script.google.com/files/note.png\n");
+        NewDpLIst list = Host.open(NewDpLIst.class, new Intent().putExtra("keyName", "BROKEN"));
+        RecyclerView grid = list.findViewById(R.id.recyclerView);
+        Host.await(() -> grid.getAdapter() != null);
+        Host.row(grid, 0).itemView.findViewById(R.id.mainlini).performClick();
+        Host.await(() -> "Image Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.loader).getVisibility());
+
+        new File(Host.sheets, "YOUR_SPREADSHEET_ID/Sheet1.csv").delete();
+        ImageCategory failed = Host.open(ImageCategory.class, null);
+        Host.await(() -> "Some Problem on Server".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, failed.loader.getVisibility());
+    }
+
+    @Test
+    public void picksMadeBeforeTheStoragePermissionGoOnOnceItIsGranted() {
+        String[] write = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(write);
+        ImageCategory screen = Host.open(ImageCategory.class, null);
+        RecyclerView rows = screen.findViewById(R.id.recyclerview);
+        Host.await(() -> rows.getAdapter().getItemCount() == 2);
+        Host.row((RecyclerView) Host.row(rows, 0).itemView.findViewById(R.id.recyclerView), 0).itemView.performClick();
+        Host.await(() -> screen.loader.getVisibility() == View.GONE);
+        assertEquals(write[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(cropStarted(screen));
+        assertFalse(new File(folder, "share_image.jpg").exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        screen.onRequestPermissionsResult(1, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        cropAndEdit(screen);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(write);
+        ActivityController<NewDpLIst> list = Robolectric.buildActivity(NewDpLIst.class, new Intent().putExtra("keyName", "YOUR_DP_SHEET_ID")).setup();
+        RecyclerView grid = list.get().findViewById(R.id.recyclerView);
+        Host.await(() -> grid.getAdapter() != null);
+        Host.row(grid, 0).itemView.findViewById(R.id.mainlini).performClick();
+        Host.await(() -> list.get().findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertFalse(cropStarted(list.get()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        list.get().onRequestPermissionsResult(1, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.await(() -> cropStarted(list.get()));
+        // Recreated (say, rotated) while the crop is open, the list still hands the cropped picture on.
+        list.recreate();
+        list.get().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent());
+        assertEquals(EditTextActivity.class.getName(), shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("share_image.jpg", Constant.IMAGE.getLastPathSegment());
     }
 
     @Test
@@ -107,6 +185,7 @@ public class ListJobsTest {
 
     @Test
     public void quoteCategoriesLoadQuotesAndAPickedQuoteIsSelected() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ads", 0).edit().putBoolean("ads", true).commit();
         String list = "[{\"text\":\"Love\",\"text_sheetid\":\"quotes_love\"},{\"text\":\"Gone\",\"text_sheetid\":\"NO_SUCH_SHEET\"}]";
         CategoryState screen = Host.open(CategoryState.class, new Intent().putExtra("list", list));
         RecyclerView view = screen.findViewById(R.id.recyclerView);

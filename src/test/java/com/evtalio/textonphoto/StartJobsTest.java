@@ -19,8 +19,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -88,19 +90,36 @@ public class StartJobsTest {
         assertNull(shadowOf(noAds).getNextStartedActivity());
     }
 
-    @Test
-    public void guideEndsAtItsSixthItemAndGoesHome() {
-        App_Guide guide = Host.open(App_Guide.class, null);
+    /** Taps the guide's items, at most the given number, and gives the screen it starts meanwhile (null if none). */
+    private static Intent tapGuide(App_Guide guide, int items) {
         ViewGroup decor = (ViewGroup) guide.getWindow().getDecorView();
         Intent next = null;
-        for (int taps = 0; next == null && taps < 10; taps++) {
+        for (int taps = 0; next == null && taps < items; taps++) {
             Host.await(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof MaterialShowcaseView);
             next = shadowOf(guide).getNextStartedActivity();
             decor.getChildAt(decor.getChildCount() - 1).performClick();
         }
+        return next;
+    }
+
+    private void assertGuideWentHome(App_Guide guide, Intent next) {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(app.getSharedPreferences("ptime", Context.MODE_PRIVATE).getBoolean("FTime", true));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void guideEndsAtItsSixthItemAndGoesHome() {
+        App_Guide guide = Host.open(App_Guide.class, null);
+        assertGuideWentHome(guide, tapGuide(guide, 10));
+    }
+
+    @Test
+    public void guideRecreatedMidwayResumesAndStillGoesHome() {
+        ActivityController<App_Guide> guide = Robolectric.buildActivity(App_Guide.class).setup();
+        assertNull(tapGuide(guide.get(), 3));
+        guide.recreate();
+        assertGuideWentHome(guide.get(), tapGuide(guide.get(), 10));
     }
 
     @Test
