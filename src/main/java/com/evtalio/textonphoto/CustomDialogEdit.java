@@ -55,10 +55,11 @@ public class CustomDialogEdit extends Dialog {
 
 
         // When the view and the shared list hold different counts, list entries that are no longer
-        // in the view are dropped before indexnmain is used below.
+        // in the view are dropped before indexnmain is used below. The list is walked from its end,
+        // so a removal shifts no entry that is still to be checked.
         if (((EditTextActivity)c).stickerView.getStickerCount()!=Constant.stickerstextdefolt.size()){
         List<Sticker> stickers = ((EditTextActivity)c).stickerView.stickerlist();
-        for (int i=0;i<stickers.size();i++){
+        for (int i=Constant.stickerstextdefolt.size()-1;i>=0;i--){
             if (!stickers.contains(Constant.stickerstextdefolt.get(i))){
                 Constant.stickerstextdefolt.remove(Constant.stickerstextdefolt.get(i));
             }
@@ -129,10 +130,10 @@ public class CustomDialogEdit extends Dialog {
         normal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets both the field and the sticker to plain serif. The type flag is left as
-                // it was.
+                // Resets both the field and the sticker to plain serif, and the type flag with them.
                 editText.setTypeface(Typeface.SERIF, Typeface.NORMAL);
                 Constant.stickerstextdefolt.get(indexnmain).setTypeface(Typeface.create(Typeface.SERIF,Typeface.NORMAL ));
+                Constant.stickerstextdefolt.get(indexnmain).setTypeflag("normal");
                 Constant.stickerstextdefolt.get(indexnmain).resizeText();
                 ((EditTextActivity)c).stickerView.replace(Constant.stickerstextdefolt.get(indexnmain));
 
@@ -190,10 +191,13 @@ public class CustomDialogEdit extends Dialog {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         Toast.makeText(c, "Cancle", Toast.LENGTH_SHORT).show();
+                        // The dismiss listener below then keeps the sticker's own typeface.
+                        Constant.randome = Constant.stickerstextdefolt.get(indexnmain).getTypeface();
                     }
                 });
                 // Dialog.cancel also dismisses, so this also runs after a cancel. It applies
-                // whatever Constant.randome holds at that moment.
+                // whatever Constant.randome holds at that moment: the picked font, or after a
+                // cancel the sticker's own typeface.
                 cdd.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -204,9 +208,8 @@ public class CustomDialogEdit extends Dialog {
 
                         TextSticker sticker = new TextSticker(c);
                         sticker.setText(editText.getText().toString());
-                        // Here the text colour is set to white instead of being copied from the
-                        // old sticker.
-                        sticker.setTextColor(getContext().getResources().getColor(R.color.white));
+                        // The text colour is copied from the old sticker.
+                        sticker.setTextColor(Constant.stickerstextdefolt.get(indexnmain).getTextColor());
                         sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                         sticker.setTypeface(typeface);
                         sticker.setBackgroundDrable(maincolor,mainStockcolor);

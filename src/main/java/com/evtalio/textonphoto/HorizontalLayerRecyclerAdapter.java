@@ -195,7 +195,7 @@ public class HorizontalLayerRecyclerAdapter extends RecyclerView.Adapter<Horizon
                         // used against Constant.stickerstextdefolt.
                         if (((EditTextActivity)context).stickerView.getStickerCount()!=Constant.stickerstextdefolt.size()){
                             List<Sticker> stickers = ((EditTextActivity)context).stickerView.stickerlist();
-                            for (int i=0;i<stickers.size();i++){
+                            for (int i=Constant.stickerstextdefolt.size()-1;i>=0;i--){
                                 if (!stickers.contains(Constant.stickerstextdefolt.get(i))){
                                     Constant.stickerstextdefolt.remove(Constant.stickerstextdefolt.get(i));
                                 }

@@ -133,6 +133,7 @@ public class EditorJobsTest {
     @Test
     public void editDialogReplacesTextAndChangesTypeface() {
         addText("Old");
+        tapBar(R.id.btntextcolor, 3);
         editor.findViewById(R.id.btnedit).performClick();
         CustomDialogEdit edit = (CustomDialogEdit) ShadowDialog.getLatestDialog();
         edit.bold.performClick();
@@ -142,7 +143,10 @@ public class EditorJobsTest {
         assertEquals(Typeface.BOLD_ITALIC, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
         edit.normal.performClick();
         assertEquals(Typeface.NORMAL, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
+        edit.bold.performClick();
+        edit.normal.performClick();
         edit.italic.performClick();
+        assertEquals(Typeface.ITALIC, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
         edit.bold.performClick();
         assertEquals(Typeface.BOLD_ITALIC, Constant.stickerstextdefolt.get(0).getTypeface().getStyle());
 
@@ -151,6 +155,7 @@ public class EditorJobsTest {
         Host.row(fonts.categoty, 3).itemView.performClick();
         Host.await(() -> !fonts.isShowing());
         assertSame(Constant.randome, Constant.stickerstextdefolt.get(0).getTypeface());
+        assertEquals(Constant.COLORSTEXT[3], Constant.stickerstextdefolt.get(0).getTextColor());
 
         edit.editText.setText("");
         edit.savetext.performClick();
@@ -159,6 +164,23 @@ public class EditorJobsTest {
         edit.savetext.performClick();
         assertEquals("New", Constant.stickerstextdefolt.get(0).getText());
         assertSame(Constant.stickerstextdefolt.get(0), editor.stickerView.stickerlist().get(0));
+    }
+
+    @Test
+    public void afterStickersAreDeletedTheLayerListAndEditDialogReachTheSelectedOne() {
+        addText("One");
+        addText("Two");
+        TextSticker three = addText("Three");
+        // Deleted in the sticker view (its delete icon), the first two stay in the shared list.
+        editor.stickerView.stickerlist().subList(0, 2).clear();
+        tapBar(R.id.btnlayer, 1);
+        assertEquals(Constant.LAYER[1], three.getMaincolor());
+
+        addText("Four");
+        addText("Five");
+        editor.stickerView.stickerlist().subList(0, 2).clear();
+        editor.findViewById(R.id.btnedit).performClick();
+        assertEquals("Five", ((CustomDialogEdit) ShadowDialog.getLatestDialog()).editText.getText().toString());
     }
 
     @Test
