@@ -45,10 +45,10 @@ public class ListJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The picked picture is saved and cropped (permission requests passed over); the crop's result opens the editor, on the intent given. */
+    /** The picked picture is saved and cropped; the crop's result opens the editor, on the intent given. */
     private Intent cropAndEdit(Activity activity) {
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
-        Host.await(() -> (crop[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && crop[0].requestCode == UCrop.REQUEST_CROP);
+        Host.await(() -> (crop[0] = startedCrop(activity)) != null);
         assertTrue(new File(folder, "share_image.jpg").length() > 0);
         Uri output = crop[0].intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         shadowOf(activity).receiveResult(crop[0].intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
@@ -58,12 +58,12 @@ public class ListJobsTest {
         return editor;
     }
 
-    /** Whether the activity has started the crop; the permission requests it started meanwhile are passed over. */
-    private static boolean cropStarted(Activity activity) {
+    /** The crop the activity has started (null if none); the permission requests it started meanwhile are passed over. */
+    private static ShadowActivity.IntentForResult startedCrop(Activity activity) {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            if (next.requestCode == UCrop.REQUEST_CROP) return true;
+            if (next.requestCode == UCrop.REQUEST_CROP) return next;
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -122,7 +122,7 @@ public class ListJobsTest {
         Host.row((RecyclerView) Host.row(rows, 0).itemView.findViewById(R.id.recyclerView), 0).itemView.performClick();
         Host.await(() -> screen.loader.getVisibility() == View.GONE);
         assertEquals(write[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(cropStarted(screen));
+        assertNull(startedCrop(screen));
         assertFalse(new File(folder, "share_image.jpg").exists());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
         screen.onRequestPermissionsResult(1, write, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -134,10 +134,10 @@ public class ListJobsTest {
         Host.await(() -> grid.getAdapter() != null);
         Host.row(grid, 0).itemView.findViewById(R.id.mainlini).performClick();
         Host.await(() -> list.get().findViewById(R.id.loader).getVisibility() == View.GONE);
-        assertFalse(cropStarted(list.get()));
+        assertNull(startedCrop(list.get()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
         list.get().onRequestPermissionsResult(1, write, new int[]{PackageManager.PERMISSION_GRANTED});
-        Host.await(() -> cropStarted(list.get()));
+        Host.await(() -> startedCrop(list.get()) != null);
         // Recreated (say, rotated) while the crop is open, the list still hands the cropped picture on.
         list.recreate();
         list.get().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent());
