@@ -70,8 +70,7 @@ public class App_Guide extends AppCompatActivity {
                     // starts.
                     editor.commit();
 
-                    Intent mainmove = new Intent(App_Guide.this,MainActivity.class);
-                    startActivity(mainmove);
+                    startActivity(new Intent(App_Guide.this,MainActivity.class));
                     // Finish so that Back does not return to the guide.
                     App_Guide.this.finish();
                 }

@@ -11,10 +11,9 @@ class CategoryState : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category_state)
-        val stringextra=intent.getStringExtra("list")
         // The "list" extra must be JSON array text; JSONArray throws JSONException at creation if
         // it is malformed.
-        mainjson= JSONArray(stringextra)
+        mainjson= JSONArray(intent.getStringExtra("list"))
         recyclerView.layoutManager=LinearLayoutManager(this)
         // Each array element becomes one row in the category list.
         recyclerView.adapter=RecycleCategoryImageNew(mainjson,this)

@@ -47,8 +47,7 @@ class DownloadImages : AppCompatActivity() {
         }
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.muni_history, menu)
+        menuInflater.inflate(R.menu.muni_history, menu)
         return true
 }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -25,10 +25,8 @@ public class HorizontalShadowcolorRecyclerAdapter extends RecyclerView.Adapter<H
 
     @Override
     public ReyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mainGroup =
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.colorlistitem, parent, false);
-        ReyclerViewHolder viewHolder = new ReyclerViewHolder(mainGroup);
-        return viewHolder;
+        return new ReyclerViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.colorlistitem, parent, false));
     }
 
     @Override

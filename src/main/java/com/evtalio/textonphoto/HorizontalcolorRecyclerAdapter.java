@@ -37,10 +37,8 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
 
     @Override
     public ReyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mainGroup =
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.colorlistitem, parent, false);
-        ReyclerViewHolder viewHolder = new ReyclerViewHolder(mainGroup);
-        return viewHolder;
+        return new ReyclerViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.colorlistitem, parent, false));
     }
 
     @Override

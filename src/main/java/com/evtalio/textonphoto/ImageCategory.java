@@ -265,12 +265,10 @@ public class ImageCategory extends AppCompatActivity {
         // The cropped image URI reaches EditTextActivity through the static Constant.IMAGE, not
         // through the intent.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
-            final Uri resultUri = UCrop.getOutput(data);
-            Constant.IMAGE = resultUri;
+            Constant.IMAGE = UCrop.getOutput(data);
 
 
-            Intent iD = new Intent(ImageCategory.this, EditTextActivity.class);
-            startActivity(iD);
+            startActivity(new Intent(ImageCategory.this, EditTextActivity.class));
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
         }

@@ -147,7 +147,7 @@ class NewDpLIst : AppCompatActivity() {
                             }
 
                             last_index += 12
-                            recyclerView!!.getAdapter()!!.notifyDataSetChanged()
+                            recyclerView.getAdapter()!!.notifyDataSetChanged()
                             loader.visibility = View.GONE
                         } else {
 
@@ -158,7 +158,7 @@ class NewDpLIst : AppCompatActivity() {
                             }
                             more = false
 
-                            recyclerView!!.getAdapter()!!.notifyDataSetChanged()
+                            recyclerView.getAdapter()!!.notifyDataSetChanged()
                             loader.visibility = View.GONE
                         }
 
@@ -177,12 +177,11 @@ class NewDpLIst : AppCompatActivity() {
             file.mkdir()
         val file1 = File(file, "share_image.jpg")
 
-        val uri = FileProvider.getUriForFile(
+        bmpUri = FileProvider.getUriForFile(
             this,
             applicationContext.packageName + ".my.package.name.provider",
             file1
         )
-        bmpUri = uri
 
 
     }
@@ -319,19 +318,19 @@ class NewDpLIst : AppCompatActivity() {
         try {
             var cursor = mActivity.getContentResolver().query(uri, null, null, null,null)
             cursor!!.moveToFirst()
-            var strFilePath = cursor!!.getString(0)
+            var strFilePath = cursor.getString(0)
             // With no ':' present, lastIndexOf gives -1, so the whole string is kept.
             val position = strFilePath.lastIndexOf(":") + 1
             var id  =  strFilePath.substring(position)
-            cursor!!.close()
+            cursor.close()
 
             cursor = mActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Images.Media._ID+ " = ? ", arrayOf(id), null);
             cursor!!.moveToFirst();
-            var filePath = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.Images.Media.DATA));
+            var filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             try
             {
-                cursor!!.close();
+                cursor.close();
             }
             catch (e: NullPointerException) {
 
@@ -402,13 +401,12 @@ class NewDpLIst : AppCompatActivity() {
 
 
 
-                    val uri = FileProvider.getUriForFile(
+                    // This is the URI onActivityResult hands on after the crop.
+                    bmpUri = FileProvider.getUriForFile(
                         this@NewDpLIst,
                         applicationContext.packageName + ".my.package.name.provider",
                         file1
                     )
-                    // This is the URI onActivityResult hands on after the crop.
-                    bmpUri = uri
 
 
                     var options = UCrop.Options()

@@ -34,8 +34,7 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
                 // The loader is shown before the request. Every callback path (success, JSON
                 // failure, network error) hides it again.
                 contaxtmain.loader.visibility = View.VISIBLE
-                val ddd=name.getJSONObject(position).getString("text_sheetid")
-                chnageListdata(ddd)
+                chnageListdata(name.getJSONObject(position).getString("text_sheetid"))
             }
         }
     }
@@ -59,7 +58,6 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
             try {
 
                 contaxtmain.loader.visibility=View.GONE
-                datalist= JSONArray()
                 // The response must carry a "Sheet1" array. Otherwise a JSONException is thrown
                 // and the catch below hides the loader and shows a toast.
                 datalist=response.getJSONArray("Sheet1")

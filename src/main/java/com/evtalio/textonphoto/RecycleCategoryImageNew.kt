@@ -44,8 +44,7 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
             {
                 (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility=View.VISIBLE
                 // This id is appended to the URL as the id query parameter.
-                val chnagevategory :String= name.getJSONObject(position).getString("text_sheetid")
-               chnageListdata(chnagevategory)
+               chnageListdata(name.getJSONObject(position).getString("text_sheetid"))
             }
 
         }
@@ -72,7 +71,6 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
                 try {
 
                     (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
-                    datalist = JSONArray()
                     // If the response has no "Sheet1" array, a JSONException is thrown and the
                     // catch below hides the loader and shows a toast.
                     datalist = response.getJSONArray("Sheet1")
@@ -84,7 +82,7 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
                     context1.toast("Some Problem on Server")
                 }
             },
-            Response.ErrorListener { error ->
+            Response.ErrorListener {
                 (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
                 // A failed request also hides the loader, so it never stays visible.
                 context1.toast("Some Problem on Server")

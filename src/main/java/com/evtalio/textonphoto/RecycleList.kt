@@ -36,7 +36,7 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
 
         try {
             // context1 is set in onCreateViewHolder, which runs before any bind.
-            sharedads= context1!!.getSharedPreferences("ads", Context.MODE_PRIVATE)
+            sharedads= context1.getSharedPreferences("ads", Context.MODE_PRIVATE)
             checkads = sharedads.getBoolean("ads", false)
 
             // With the "ads" preference on, positions 4, 9, 14… are ad rows, as the check uses
@@ -49,7 +49,7 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
                     adView = com.facebook.ads.AdView(context1,
                             context1.getString(R.string.bannerfb),
                             com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250)
-                    adView!!.loadAd()
+                    adView.loadAd()
                 }
 
 
@@ -57,7 +57,7 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
                 // banner. On error, the Google banner is shown again. Each row's listener adds its
                 // own banner, which a later ad row's bind no longer replaces.
                 val banner = adView
-                adView!!.setAdListener(object : com.facebook.ads.AdListener {
+                adView.setAdListener(object : com.facebook.ads.AdListener {
                     override fun onAdLoaded(p0: com.facebook.ads.Ad?) {
                         holder.banner_container.removeAllViews()
                         holder.banner_container.addView(banner)
@@ -93,7 +93,7 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
             var msg=name.getJSONObject(position).getString("msg").replace("\\n"," \n ").replace("\\r"," \r ")
             holder.textmain.text = msg
             holder.main_msg.setOnClickListener(object:View.OnClickListener{
-                override public fun onClick(view:View) {
+                override fun onClick(view:View) {
                     // The host is a CategoryState or the add-text dialog. Picking a message stores
                     // it and closes that screen or dialog.
                     Constant.TestSelected=msg
@@ -129,10 +129,10 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var textmain = itemView.findViewById<View>(R.id.minatext) as TextView
-        var main_msg = itemView.findViewById<View>(R.id.main_msg) as CardView
-        var ads = itemView.findViewById<View>(R.id.adView) as com.google.android.gms.ads.AdView
-        var banner_container=itemView.findViewById<View>(R.id.banner_container) as LinearLayout
+        var textmain = itemView.findViewById<TextView>(R.id.minatext)
+        var main_msg = itemView.findViewById<CardView>(R.id.main_msg)
+        var ads = itemView.findViewById<com.google.android.gms.ads.AdView>(R.id.adView)
+        var banner_container=itemView.findViewById<LinearLayout>(R.id.banner_container)
 
     }
 

@@ -93,12 +93,12 @@ class RecyclerDowbnloadIMages(var name:ArrayList<File>) : RecyclerView.Adapter<R
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var video = itemView.findViewById<View>(R.id.video_view) as ImageView
-        var title = itemView.findViewById<View>(R.id.videotitle) as TextView
-        var share = itemView.findViewById<View>(R.id.whatsapp_share) as ImageView
+        var video = itemView.findViewById<ImageView>(R.id.video_view)
+        var title = itemView.findViewById<TextView>(R.id.videotitle)
+        var share = itemView.findViewById<ImageView>(R.id.whatsapp_share)
         var mAdView: AdView = itemView.findViewById(R.id.adView)
 
-        var imageshare_share = itemView.findViewById<View>(R.id.imageshare_share) as ImageView
+        var imageshare_share = itemView.findViewById<ImageView>(R.id.imageshare_share)
 
 
     }

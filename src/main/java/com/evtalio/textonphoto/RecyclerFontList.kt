@@ -52,8 +52,8 @@ class RecyclerFontList(var name: IntArray, var dailog: CustomDialogFont) :
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var main_msg: LinearLayout = itemView.findViewById<View>(R.id.cardview) as LinearLayout
-        var minatext: TextView = itemView.findViewById<View>(R.id.minatext) as TextView
+        var main_msg: LinearLayout = itemView.findViewById(R.id.cardview)
+        var minatext: TextView = itemView.findViewById(R.id.minatext)
     }
 
 

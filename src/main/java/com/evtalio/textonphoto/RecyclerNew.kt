@@ -67,12 +67,10 @@ class RecyclerNew(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
                 }
                 val url = name.getJSONObject(position).getString("image")
 
-                val lod = Glide.with(context1).load(url)
-                lod.thumbnail(Glide.with(context1).load(R.drawable.loder)).into(holder.image)
+                Glide.with(context1).load(url).thumbnail(Glide.with(context1).load(R.drawable.loder)).into(holder.image)
                 holder.image.setOnClickListener {
                     // This cast fails unless the adapter lives inside a NewDpLIst.
-                    val mainAds = context1 as NewDpLIst
-                    mainAds.saveimage(url)
+                    (context1 as NewDpLIst).saveimage(url)
 
                 }
 
@@ -98,10 +96,10 @@ class RecyclerNew(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var image: ImageView = itemView.findViewById<View>(R.id.mainlini) as ImageView
-        var main_image: CardView = itemView.findViewById<View>(R.id.main_image) as CardView
+        var image: ImageView = itemView.findViewById(R.id.mainlini)
+        var main_image: CardView = itemView.findViewById(R.id.main_image)
 
-        var ads: AdView = itemView.findViewById<View>(R.id.ads) as AdView
+        var ads: AdView = itemView.findViewById(R.id.ads)
     }
 
     fun ToastInstallSucc(str: String) {

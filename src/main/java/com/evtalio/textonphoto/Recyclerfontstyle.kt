@@ -28,22 +28,20 @@ class Recyclerfontstyle(var name: IntArray, var mainindex: Int, var stickerView:
 
         holder.main_msg.setOnClickListener {
             Constant.randome = typeface
-            val randome = Constant.randome
 
 
-            // The entry at mainindex must be a TextSticker, or these casts throw.
-            val maincolor = (Constant.stickerstextdefolt[mainindex] as TextSticker).maincolor
-            val mainStockcolor = (Constant.stickerstextdefolt[mainindex] as TextSticker).mainStockcolor
+            val maincolor = Constant.stickerstextdefolt[mainindex].maincolor
+            val mainStockcolor = Constant.stickerstextdefolt[mainindex].mainStockcolor
             Log.d("NMGGMO", "$maincolor:$mainStockcolor")
 
             // A new sticker is built rather than changing the font in place. Text, text colour and
             // both background colours are copied from the old one, and alignment is always
             // centred.
             val sticker = TextSticker(context1)
-            sticker.setText((Constant.stickerstextdefolt[mainindex] as TextSticker).text)
-            sticker.setTextColor((Constant.stickerstextdefolt[mainindex] as TextSticker).textColor)
+            sticker.setText(Constant.stickerstextdefolt[mainindex].text)
+            sticker.setTextColor(Constant.stickerstextdefolt[mainindex].textColor)
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
-            sticker.setTypeface(randome)
+            sticker.setTypeface(typeface)
             sticker.setBackgroundDrable(maincolor, mainStockcolor)
             // resizeText runs after text, typeface and background are set, so it sizes with the
             // final values.
@@ -72,8 +70,8 @@ class Recyclerfontstyle(var name: IntArray, var mainindex: Int, var stickerView:
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var main_msg: LinearLayout = itemView.findViewById<View>(R.id.cardview) as LinearLayout
-        var minatext: TextView = itemView.findViewById<View>(R.id.minatext) as TextView
+        var main_msg: LinearLayout = itemView.findViewById(R.id.cardview)
+        var minatext: TextView = itemView.findViewById(R.id.minatext)
     }
 
 

@@ -34,7 +34,7 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
     private int[] items;
     private AdapterstickerCallback mAdapterCallback;
     TextSticker textSticker ;
-    private RewardedVideoAd mRewardedVideoAd,secrewaredVideoAd;;
+    private RewardedVideoAd mRewardedVideoAd,secRewardedVideoAd;
     int setectedposion=0;
     SharedPreferences sharedads;
     Boolean check = false;
@@ -50,8 +50,8 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
         this.mRewardedVideoAd = mRewardedVideoAd;
         this.mRewardedVideoAd.setRewardedVideoAdListener(this);
 
-        this.secrewaredVideoAd = rewardedVideoAd;
-        this.secrewaredVideoAd.setRewardedVideoAdListener(this);
+        this.secRewardedVideoAd = rewardedVideoAd;
+        this.secRewardedVideoAd.setRewardedVideoAdListener(this);
 
     }
     @Override
@@ -65,13 +65,13 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
     @Override
     public void onRewardedVideoAdOpened() {
         mRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads), new AdRequest.Builder().build());
-        secrewaredVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
+        secRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
         mRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads), new AdRequest.Builder().build());
-        secrewaredVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
+        secRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
         notifyDataSetChanged();
 
         mRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads), new AdRequest.Builder().build());
-        secrewaredVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
+        secRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
 
     }
 
@@ -102,7 +102,7 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
     public void onRewardedVideoAdFailedToLoad(int i) {
         // Both ads are reloaded, even though only one of them failed.
         mRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads), new AdRequest.Builder().build());
-        secrewaredVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
+        secRewardedVideoAd.loadAd(context.getResources().getString(R.string.revaded_ads_sec), new AdRequest.Builder().build());
     }
 
     @Override
@@ -144,8 +144,8 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
                             mRewardedVideoAd.show();
                             // This records which item onRewarded will unlock.
                             setectedposion = position;
-                        } else if (secrewaredVideoAd.isLoaded() &&check) {
-                            secrewaredVideoAd.show();
+                        } else if (secRewardedVideoAd.isLoaded() &&check) {
+                            secRewardedVideoAd.show();
                             setectedposion = position;
                         } else
                             Toast.makeText(context, "currently video is not available for you please try after some time.", Toast.LENGTH_SHORT).show();

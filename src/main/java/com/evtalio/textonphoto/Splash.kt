@@ -172,8 +172,7 @@ class Splash : AppCompatActivity() {
                 if (interads.isLoaded()) {
                     val loader: LinearLayout = findViewById(R.id.splashloader)
                     loader.visibility = LinearLayout.GONE
-                    val mainItent = Intent(this@Splash, MainActivity::class.java)
-                    startActivity(mainItent)
+                    startActivity(Intent(this@Splash, MainActivity::class.java))
                     finish()
                     // MainActivity is already started and the splash finished before show(), so
                     // onAdClosed has no navigation left to do.
@@ -186,8 +185,7 @@ class Splash : AppCompatActivity() {
                 Log.e("TAG", "Failed to load interstitial ad")
                 val loader: LinearLayout = findViewById(R.id.splashloader)
                 loader.visibility = LinearLayout.GONE
-                val mainItent = Intent(this@Splash, MainActivity::class.java)
-                startActivity(mainItent)
+                startActivity(Intent(this@Splash, MainActivity::class.java))
                 finish()
             }
 
@@ -196,7 +194,6 @@ class Splash : AppCompatActivity() {
 
             }
         }
-        val adRequest = AdRequest.Builder().build();
-        interads.loadAd(adRequest)
+        interads.loadAd(AdRequest.Builder().build())
     }
 }
