@@ -170,7 +170,7 @@ public class Constant {
     };
 
 
-    public static Typeface randome;
+    public static Typeface pickedTypeface;
     public static TextSticker randomestickers;
     public static ArrayList<TextSticker> stickerstextdefolt;
     public static ArrayList<Float> stickerstextdefoltangle;
@@ -178,7 +178,7 @@ public class Constant {
      * Empty means no text has been entered yet. CustomDialogClass only ever sets it to non-empty
      * input.
      */
-    public static String TestSelected = "";
+    public static String TextSelected = "";
     public static String Scroptype;
     public static int[] stickerdtable;
     public static int BgLayer = 0;

@@ -20,8 +20,8 @@ public class CustomDialogClass extends Dialog{
     public Activity c;
     public Dialog d;
     public Button savebutton;
-    public RecyclerView categoty;
-    public EditText textadde;
+    public RecyclerView category;
+    public EditText editText;
     public JSONArray mainjson;
     public MKLoader loader;
     /**
@@ -45,9 +45,9 @@ public class CustomDialogClass extends Dialog{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dailogcategory);
-        categoty = (RecyclerView) findViewById(R.id.category);
+        category = (RecyclerView) findViewById(R.id.category);
         savebutton = (Button) findViewById(R.id.savebutton);
-        textadde=(EditText)findViewById(R.id.edittext);
+        editText=(EditText)findViewById(R.id.edittext);
         loader=(MKLoader)findViewById(R.id.loader);
         // INVISIBLE rather than GONE, so the loader keeps its space in the layout.
         loader.setVisibility(View.INVISIBLE);
@@ -59,16 +59,16 @@ public class CustomDialogClass extends Dialog{
 
                 // Only the exact empty string is rejected; text made only of whitespace is
                 // accepted.
-                if(!textadde.getText().toString().equals("")){
-                    Constant.TestSelected=textadde.getText().toString();
+                if(!editText.getText().toString().equals("")){
+                    Constant.TextSelected=editText.getText().toString();
                     CustomDialogClass.this.dismiss();
                 }else{
                     Toast.makeText(c,"Add Some Text",Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        categoty.setLayoutManager(new LinearLayoutManager(c));
-        categoty.setAdapter(new RecycleCategoryImage(mainjson,CustomDialogClass.this));
+        category.setLayoutManager(new LinearLayoutManager(c));
+        category.setAdapter(new RecycleCategoryImage(mainjson,CustomDialogClass.this));
     }
 
 }

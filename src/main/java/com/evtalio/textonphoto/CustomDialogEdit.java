@@ -192,16 +192,16 @@ public class CustomDialogEdit extends Dialog {
                     public void onCancel(DialogInterface dialog) {
                         Toast.makeText(c, "Cancle", Toast.LENGTH_SHORT).show();
                         // The dismiss listener below then keeps the sticker's own typeface.
-                        Constant.randome = Constant.stickerstextdefolt.get(indexnmain).getTypeface();
+                        Constant.pickedTypeface = Constant.stickerstextdefolt.get(indexnmain).getTypeface();
                     }
                 });
                 // Dialog.cancel also dismisses, so this also runs after a cancel. It applies
-                // whatever Constant.randome holds at that moment: the picked font, or after a
+                // whatever Constant.pickedTypeface holds at that moment: the picked font, or after a
                 // cancel the sticker's own typeface.
                 cdd.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        typeface=Constant.randome;
+                        typeface=Constant.pickedTypeface;
                         editText.setTypeface(typeface);
                         String maincolor=Constant.stickerstextdefolt.get(indexnmain).getMaincolor();
                         String mainStockcolor=Constant.stickerstextdefolt.get(indexnmain).getMainStockcolor();

@@ -15,7 +15,7 @@ import com.tuyenmonkey.mkloader.MKLoader;
 public class CustomDialogFont extends Dialog {
 
     public Activity c;
-    public RecyclerView categoty;
+    public RecyclerView category;
     public Dialog d;
     public MKLoader loader;
     public int[] mainjson;
@@ -35,9 +35,9 @@ public class CustomDialogFont extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.categoryfont);
-        categoty = (RecyclerView)  findViewById(R.id.categoty);
-        categoty.setLayoutManager(new LinearLayoutManager(c));
-        categoty.setAdapter(new RecyclerFontList(Constant.fonts,this));
+        category = (RecyclerView)  findViewById(R.id.categoty);
+        category.setLayoutManager(new LinearLayoutManager(c));
+        category.setAdapter(new RecyclerFontList(Constant.fonts,this));
 
     }
    

@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 class DownloadImages : AppCompatActivity() {
     lateinit var files: ArrayList<File>
-    lateinit var MainFilesLIst:ArrayList<File>
+    lateinit var mainFilesList:ArrayList<File>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_download_images)
@@ -25,22 +25,22 @@ class DownloadImages : AppCompatActivity() {
         // above.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title="Album Images"
-        files = SingelFunction().DounloadImagesName()
-        // MainFilesLIst is only initialised in this branch. When no files come back, no adapter is
+        files = SingelFunction().downloadedImages()
+        // mainFilesList is only initialised in this branch. When no files come back, no adapter is
         // set, and the screen shows a toast over an empty list.
         if(!files.isEmpty()){
             var i=files.lastIndex
             // Walks from the last index down to 0. For files [a, b, c] the adapter receives [c, b,
             // a].
-            MainFilesLIst= arrayListOf<File>()
+            mainFilesList= arrayListOf<File>()
             // copy the files in reverse order
             while (i >= 0) {
-                MainFilesLIst.add(files[i])
+                mainFilesList.add(files[i])
                 i--
             }
 
             recyclerView.layoutManager= LinearLayoutManager(this)
-            recyclerView.adapter=RecyclerDowbnloadIMages(MainFilesLIst)
+            recyclerView.adapter=RecyclerDowbnloadIMages(mainFilesList)
         }
         else{
             toast("No File Downloaded")

@@ -89,7 +89,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // A quote picked in CategoryState comes back through Constant.TestSelected.
+        // A quote picked in CategoryState comes back through Constant.TextSelected.
         addSelectedText();
     }
 
@@ -178,17 +178,17 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         return true;
     }
 
-    /** Turns a text entered or picked (Constant.TestSelected) into a sticker, once. */
+    /** Turns a text entered or picked (Constant.TextSelected) into a sticker, once. */
     void addSelectedText() {
-        if (!Constant.TestSelected.isEmpty()) {
+        if (!Constant.TextSelected.isEmpty()) {
             TextSticker sticker = new TextSticker(this);
-            sticker.setText(Constant.TestSelected);
+            sticker.setText(Constant.TextSelected);
             sticker.setTextColor(getResources().getColor(R.color.white));
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             sticker.resizeText();
             stickerView.addSticker(sticker);
             Constant.stickerstextdefolt.add(sticker);
-            Constant.TestSelected = "";
+            Constant.TextSelected = "";
         }
     }
 

@@ -15,11 +15,11 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import java.util.List;
 
 /**
- * Filter thumbnails. The row count comes from filters, so filterimgaes must hold at least
+ * Filter thumbnails. The row count comes from filters, so filterImages must hold at least
  * filters.size() drawable ids.
  */
 public class HorizontalBgRecyclerAdapter extends RecyclerView.Adapter<HorizontalBgRecyclerAdapter.ReyclerViewHolder> {
-    private int[] filterimgaes;
+    private int[] filterImages;
     private LayoutInflater layoutInflater;
     private AdapterCallback mAdapterCallback;
     private Context context;
@@ -29,10 +29,10 @@ public class HorizontalBgRecyclerAdapter extends RecyclerView.Adapter<Horizontal
     }
 
 
-    public HorizontalBgRecyclerAdapter(Context context, List<Filter> filters,int[] filterimgaes) {
+    public HorizontalBgRecyclerAdapter(Context context, List<Filter> filters,int[] filterImages) {
         this.context = context;
         this.filters=filters;
-        this.filterimgaes=filterimgaes;
+        this.filterImages=filterImages;
 
     }
 
@@ -57,7 +57,7 @@ public class HorizontalBgRecyclerAdapter extends RecyclerView.Adapter<Horizontal
             // Each row gets its own mutable ARGB_8888 copy, so applying a filter leaves
             // Constant.FinalBitmap untouched.
             final Bitmap finalBitmap =  Constant.FinalBitmap. copy(Bitmap.Config.ARGB_8888, true);
-            holder.thumimage.setImageDrawable(context.getResources().getDrawable(filterimgaes[i]));
+            holder.thumimage.setImageDrawable(context.getResources().getDrawable(filterImages[i]));
 
 
             holder.cardfont.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class HorizontalLayerRecyclerAdapter extends RecyclerView.Adapter<Horizon
     private Context context;
     private RewardedVideoAd mRewardedVideoAd;
     SharedPreferences sharedsticker;
-    int setectedposion=0;
+    int selectedPosition=0;
 
     public interface AdapterCallback {
         void oncolorCallback(int color);
@@ -86,13 +86,13 @@ public class HorizontalLayerRecyclerAdapter extends RecyclerView.Adapter<Horizon
     public void onRewarded(RewardItem rewardItem) {
         // sharedsticker is set in onBindViewHolder, which always runs before a row can be clicked.
         // The default is " " when the key is absent.
-        String post1	= sharedsticker.getString("layerster", " ");
+        String lockedPositions	= sharedsticker.getString("layerster", " ");
         // Unlocks by deleting the position's digits from the stored string. For example, "2 4 7"
-        // with setectedposion 4 gives "2  7".
-        post1=post1.replace(String.valueOf(setectedposion),"");
+        // with selectedPosition 4 gives "2  7".
+        lockedPositions=lockedPositions.replace(String.valueOf(selectedPosition),"");
 
         SharedPreferences.Editor editor = sharedsticker.edit();
-        editor.putString("layerster", post1);
+        editor.putString("layerster", lockedPositions);
         editor.apply();
         editor.commit();
         // Rebinding hides the lock badge on the unlocked row.
@@ -183,9 +183,9 @@ public class HorizontalLayerRecyclerAdapter extends RecyclerView.Adapter<Horizon
                     if (checklayer.contains(String.valueOf(i))){
                         if (isNetworkAvailable()){
                             mRewardedVideoAd.show();
-                            // setectedposion is the position onRewarded unlocks, so it must be set
+                            // selectedPosition is the position onRewarded unlocks, so it must be set
                             // before the reward callback runs.
-                            setectedposion=i;
+                            selectedPosition=i;
                     }else{
                             Toast.makeText(context, "Check Your network Connection", Toast.LENGTH_SHORT).show();
                     }

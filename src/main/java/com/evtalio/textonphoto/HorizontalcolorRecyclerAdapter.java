@@ -51,10 +51,10 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
                     // These are the fallbacks if the lookup below throws: sticker index 0 and
                     // alpha 255.
                     int i = 0;
-                    int aplha = 255;
+                    int alpha = 255;
                     try {
                         i = ((EditTextActivity) context).stickerView.getCurrentIndex();
-                        aplha = Constant.stickerstextdefolt.get(i).getOpacityImage();
+                        alpha = Constant.stickerstextdefolt.get(i).getOpacityImage();
                     } catch (Exception ex) {
                         Log.e("error", ex.toString());
                     }
@@ -69,9 +69,9 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
                             // The colour is saved in the "pcol" preferences, keyed by the sticker
                             // index as text; for example, index 3 uses key "3". commit writes
                             // before returning.
-                            SharedPreferences.Editor colorEdittor = prefcol.edit();
-                            colorEdittor.putInt(String.valueOf(i), items[position]);
-                            colorEdittor.commit();
+                            SharedPreferences.Editor colorEditor = prefcol.edit();
+                            colorEditor.putInt(String.valueOf(i), items[position]);
+                            colorEditor.commit();
                             try {
                                 // The colour goes to "dress_path" and then to "dress_path1"
                                 // through "dress_path14". A missing numbered path is only logged.
@@ -89,19 +89,19 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
                                 ((EditTextActivity) context).stickerView.replace(Constant.stickerstextdefolt.get(i));
                                 // The opacity read before recolouring is applied again, so the
                                 // colour change keeps the sticker's transparency.
-                                Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
+                                Constant.stickerstextdefolt.get(i).setOpacityImage(alpha);
 
                             } catch (Exception e) {
                                 // Rounded stickers need the rounded background setter. Both
                                 // branches reapply the saved opacity and then call replace.
                                 if (Constant.stickerstextdefolt.get(i).IsRounded()) {
                                     Constant.stickerstextdefolt.get(i).setBackgroundDrableRoundedChnage(items[position]);
-                                    Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
+                                    Constant.stickerstextdefolt.get(i).setOpacityImage(alpha);
                                     ((EditTextActivity) context).stickerView.replace(Constant.stickerstextdefolt.get(i));
 
                                 } else {
                                     Constant.stickerstextdefolt.get(i).setBackgroundDrablechnage(items[position]);
-                                    Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
+                                    Constant.stickerstextdefolt.get(i).setOpacityImage(alpha);
 
                                     ((EditTextActivity) context).stickerView.replace(Constant.stickerstextdefolt.get(i));
                                     Log.e("error", e.toString());
@@ -122,19 +122,19 @@ public class HorizontalcolorRecyclerAdapter extends RecyclerView.Adapter<Horizon
                                     }
                                 }
                                 ((EditTextActivity) context).stickerView.replace(Constant.stickerstextdefolt.get(i));
-                                Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
+                                Constant.stickerstextdefolt.get(i).setOpacityImage(alpha);
 
                             } catch (Exception e) {
                                 if (Constant.stickerstextdefolt.get(i).IsRounded()) {
 
                                     Constant.stickerstextdefolt.get(i).setBackgroundDrableRoundedChnage(items[position]);
-                                    Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
+                                    Constant.stickerstextdefolt.get(i).setOpacityImage(alpha);
 
                                     ((EditTextActivity) context).stickerView.replace(Constant.stickerstextdefolt.get(i));
 
                                 } else {
                                     Constant.stickerstextdefolt.get(i).setBackgroundDrablechnage(items[position]);
-                                    Constant.stickerstextdefolt.get(i).setOpacityImage(aplha);
+                                    Constant.stickerstextdefolt.get(i).setOpacityImage(alpha);
 
                                     ((EditTextActivity) context).stickerView.replace(Constant.stickerstextdefolt.get(i));
                                     Log.e("error", e.toString());

@@ -75,7 +75,7 @@ public class ImageCategory extends AppCompatActivity {
 
         verticalRecyclerView.setAdapter(adapter);
         String url = BuildConfig.API_TEXT + "YOUR_SPREADSHEET_ID";
-        RequestQueue reques = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
 
@@ -120,8 +120,8 @@ public class ImageCategory extends AppCompatActivity {
 
         // Clearing the cache makes the request fetch fresh data instead of reusing an earlier
         // response.
-        reques.getCache().clear();
-        reques.add(jsonRequest);
+        queue.getCache().clear();
+        queue.add(jsonRequest);
 
 
     }

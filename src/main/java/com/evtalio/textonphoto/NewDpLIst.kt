@@ -51,9 +51,9 @@ import org.json.JSONObject
 class NewDpLIst : AppCompatActivity() {
     private var httpClient: OkHttpClient? = null
     lateinit var data: JSONObject
-    lateinit var MAinJSon: JSONArray
+    lateinit var mainJson: JSONArray
     var last_index: Int = 0
-    lateinit var jasonArray_post: JSONArray
+    lateinit var jsonArrayPost: JSONArray
     lateinit var CrateList: SharedPreferences
     val REQUEST_WRITE_EXTERNAL_STORAGE = 1
     var back_stater = false
@@ -139,10 +139,10 @@ class NewDpLIst : AppCompatActivity() {
                         // With 30 rows and last_index 10, 30 >= 22, so rows 10..21 are added and
                         // last_index becomes 22. On the next scroll 30 < 34, so rows 22..29 are
                         // added and paging stops.
-                        if (MAinJSon.length() >= last_index + 12) {
+                        if (mainJson.length() >= last_index + 12) {
 
                             for (i in last_index..last_index + 11) {
-                                jasonArray_post.put(MAinJSon.getJSONObject(i))
+                                jsonArrayPost.put(mainJson.getJSONObject(i))
 
                             }
 
@@ -151,8 +151,8 @@ class NewDpLIst : AppCompatActivity() {
                             loader.visibility = View.GONE
                         } else {
 
-                            while (last_index < MAinJSon.length()) {
-                                jasonArray_post.put(MAinJSon.getJSONObject(last_index))
+                            while (last_index < mainJson.length()) {
+                                jsonArrayPost.put(mainJson.getJSONObject(last_index))
 
                                 last_index++
                             }
@@ -189,11 +189,11 @@ class NewDpLIst : AppCompatActivity() {
     /**
      * A new client is built for every call.
      */
-    fun fetchdata(mainview: String) {
+    fun fetchdata(url: String) {
         httpClient = OkHttpClient.Builder()
             .build()
         val request = Request.Builder()
-            .url(mainview)
+            .url(url)
             .build()
         httpClient!!.newCall(request).enqueue(object : Callback {
 
@@ -216,31 +216,31 @@ class NewDpLIst : AppCompatActivity() {
                     // The body can be read only once, so it is kept as a string.
                     val jsonData = response.body()!!.string()
                     data = JSONObject(jsonData)
-                    MAinJSon = JSONArray()
+                    mainJson = JSONArray()
 
                     // Rows are stored in reverse sheet order
                     for (i in data.getJSONArray("Sheet1").length() - 1 downTo 0) {
-                        MAinJSon.put(data.getJSONArray("Sheet1").getJSONObject(i))
+                        mainJson.put(data.getJSONArray("Sheet1").getJSONObject(i))
                     }
 
 
-                    var vl = 0
-                    jasonArray_post = JSONArray()
+                    var count = 0
+                    jsonArrayPost = JSONArray()
 
 
                     // More than 10 rows gives a first page of 10 and leaves paging on. With 11
                     // rows, the 11th row is added on the first scroll to the end. Ten or fewer
                     // rows are all added at once, and paging is turned off.
-                    if (MAinJSon.length() > 10) {
+                    if (mainJson.length() > 10) {
                         for (i in 0..9) {
-                            jasonArray_post.put(MAinJSon.getJSONObject(i))
-                            vl++
+                            jsonArrayPost.put(mainJson.getJSONObject(i))
+                            count++
                         }
 
                     } else {
-                        for (i in 0..MAinJSon.length() - 1) {
-                            jasonArray_post.put(MAinJSon.getJSONObject(i))
-                            vl++
+                        for (i in 0..mainJson.length() - 1) {
+                            jsonArrayPost.put(mainJson.getJSONObject(i))
+                            count++
 
                         }
                         more = false
@@ -251,10 +251,10 @@ class NewDpLIst : AppCompatActivity() {
                     this@NewDpLIst.runOnUiThread {
                         // last_index is changed on the main thread, the same thread the scroll
                         // listener runs on.
-                        last_index += vl
+                        last_index += count
 
                         loader.visibility = View.GONE
-                        recyclerView.adapter = RecyclerNew(jasonArray_post, mInterstitialAd)
+                        recyclerView.adapter = RecyclerNew(jsonArrayPost, mInterstitialAd)
 
 
                     }
@@ -263,7 +263,7 @@ class NewDpLIst : AppCompatActivity() {
                     runOnUiThread {
                         toast("Problem ON Server")
                     }
-                } catch (exx: Exception) {
+                } catch (ex: Exception) {
                     runOnUiThread {
                         toast("Problem ON Server")
                     }
@@ -354,7 +354,7 @@ class NewDpLIst : AppCompatActivity() {
         try {
             // Downloading and writing the file run off the main thread. Exceptions thrown inside
             // run() are not caught by the surrounding try, but by the thread's handler below.
-            val t = object : Thread() {
+            val thread = object : Thread() {
                 override fun run() {
 
                     val `in` = URL(url).openStream()
@@ -426,13 +426,13 @@ class NewDpLIst : AppCompatActivity() {
 
 
             }
-            t.setUncaughtExceptionHandler { _, e ->
+            thread.setUncaughtExceptionHandler { _, e ->
                 runOnUiThread {
                     loader.visibility = View.GONE
                     toast(if (e is NullPointerException) "Image Not Found" else "Try Latter")
                 }
             }
-            t.start()
+            thread.start()
         }
         catch (e:NullPointerException)
         {

@@ -15,10 +15,10 @@ import org.jetbrains.anko.toast
 import org.json.JSONArray
 import org.json.JSONException
 
-class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass):
+class RecycleCategoryImage(var name:JSONArray,var dialog:CustomDialogClass):
     RecyclerView.Adapter<RecycleCategoryImage.ViewHolder>() {
     var click_event : Int=0
-    var vategory : Boolean=true
+    var categoryEnabled : Boolean=true
     lateinit var datalist:JSONArray
     lateinit var context1:Context
     // One request queue, with its threads, serves every category click.
@@ -30,11 +30,11 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.catbuttom.text=name.getJSONObject(position).getString("text")
         holder.catbuttom.setOnClickListener {
-            if (vategory) {
+            if (categoryEnabled) {
                 // The loader is shown before the request. Every callback path (success, JSON
                 // failure, network error) hides it again.
-                contaxtmain.loader.visibility = View.VISIBLE
-                chnageListdata(name.getJSONObject(position).getString("text_sheetid"))
+                dialog.loader.visibility = View.VISIBLE
+                changeListData(name.getJSONObject(position).getString("text_sheetid"))
             }
         }
     }
@@ -46,30 +46,30 @@ class RecycleCategoryImage(var name:JSONArray,var contaxtmain:CustomDialogClass)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.dpcategoryitem, parent, false)
-        // context1 is only set here, so chnageListdata needs at least one row to have been created
+        // context1 is only set here, so changeListData needs at least one row to have been created
         // first.
         context1=parent.context
         return ViewHolder(view)
     }
-    fun chnageListdata(ids:String) {
+    fun changeListData(ids:String) {
          // The sheet id is appended unencoded as the "id" query value.
          var url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=" + ids
          var jsonObjectRequest= JsonObjectRequest(Request.Method.GET,url,null, Response.Listener { response->
             try {
 
-                contaxtmain.loader.visibility=View.GONE
+                dialog.loader.visibility=View.GONE
                 // The response must carry a "Sheet1" array. Otherwise a JSONException is thrown
                 // and the catch below hides the loader and shows a toast.
                 datalist=response.getJSONArray("Sheet1")
-                contaxtmain.findViewById<RecyclerView>(R.id.recyclerView).layoutManager=LinearLayoutManager(context1)
-                contaxtmain.findViewById<RecyclerView>(R.id.recyclerView).adapter=RecycleList(datalist,contaxtmain)
+                dialog.findViewById<RecyclerView>(R.id.recyclerView).layoutManager=LinearLayoutManager(context1)
+                dialog.findViewById<RecyclerView>(R.id.recyclerView).adapter=RecycleList(datalist,dialog)
             } catch (e: JSONException) {
                 e.printStackTrace()
-                contaxtmain.loader.visibility=View.GONE
+                dialog.loader.visibility=View.GONE
                 context1.toast("Some Problem on Server")
             }
         },Response.ErrorListener {
-             contaxtmain.loader.visibility=View.GONE
+             dialog.loader.visibility=View.GONE
              context1.toast("Some Problem on Server")})
          // With caching off, each click fetches fresh sheet data instead of a stored response.
          jsonObjectRequest.setShouldCache(false)

@@ -23,15 +23,15 @@ import org.json.JSONException
 
 /**
  * Each entry in name must hold "text" for the button label and "text_sheetid" for the sheet to
- * load, and contaxtmain must be a CategoryState or the casts below throw.
+ * load, and activity must be a CategoryState or the casts below throw.
  */
-class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerView.Adapter<RecycleCategoryImageNew.ViewHolder>() {
+class RecycleCategoryImageNew (name: JSONArray,activity:Context) : RecyclerView.Adapter<RecycleCategoryImageNew.ViewHolder>() {
     var name:JSONArray = name
-    var contaxtmain = contaxtmain;
+    var activity = activity;
     val adRequest = AdRequest.Builder().build()
     var googleload = false
     lateinit var adView: AdView
-    var vategory : Boolean = true  // category clicks only load a new list while this is true
+    var categoryEnabled : Boolean = true  // category clicks only load a new list while this is true
     lateinit var datalist : JSONArray
     lateinit var context1 : Context
     // One request queue, with its threads, serves every category click.
@@ -40,11 +40,11 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
         holder.catbuttom.text=name.getJSONObject(position).getString("text")
 
         holder.catbuttom.setOnClickListener {
-            if(vategory)
+            if(categoryEnabled)
             {
-                (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility=View.VISIBLE
+                (activity as CategoryState).findViewById<MKLoader>(R.id.loader).visibility=View.VISIBLE
                 // This id is appended to the URL as the id query parameter.
-               chnageListdata(name.getJSONObject(position).getString("text_sheetid"))
+               changeListData(name.getJSONObject(position).getString("text_sheetid"))
             }
 
         }
@@ -56,13 +56,13 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.dpcategoryitem, parent, false)
-        // chnageListdata sends its request through context1, so it only works once at least one
+        // changeListData sends its request through context1, so it only works once at least one
         // row has been created here.
         context1 = parent.context
         return ViewHolder(v )
     }
 
-    fun chnageListdata(ids:String)
+    fun changeListData(ids:String)
     {
         val url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id="+ids
         // Request a JSON response from the provided URL.
@@ -70,20 +70,20 @@ class RecycleCategoryImageNew (name: JSONArray,contaxtmain:Context) : RecyclerVi
             Response.Listener { response ->
                 try {
 
-                    (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
+                    (activity as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
                     // If the response has no "Sheet1" array, a JSONException is thrown and the
                     // catch below hides the loader and shows a toast.
                     datalist = response.getJSONArray("Sheet1")
-                    (contaxtmain as CategoryState).findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context1)
-                    (contaxtmain as CategoryState).findViewById<RecyclerView>(R.id.recyclerView).adapter= RecycleList(datalist,contaxtmain)
+                    (activity as CategoryState).findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context1)
+                    (activity as CategoryState).findViewById<RecyclerView>(R.id.recyclerView).adapter= RecycleList(datalist,activity)
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
+                    (activity as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
                     context1.toast("Some Problem on Server")
                 }
             },
             Response.ErrorListener {
-                (contaxtmain as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
+                (activity as CategoryState).findViewById<MKLoader>(R.id.loader).visibility= View.GONE
                 // A failed request also hides the loader, so it never stays visible.
                 context1.toast("Some Problem on Server")
             })

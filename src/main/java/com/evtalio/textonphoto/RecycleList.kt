@@ -22,13 +22,13 @@ import org.json.JSONException
  * Adapter over a JSON array whose objects each carry a "msg" string. Every fifth row also hosts an
  * ad slot inside the same item view, so there are no extra rows for ads.
  */
-class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adapter<RecycleList.ViewHolder>() {
+class RecycleList(var name:JSONArray, var host: Any)  : RecyclerView.Adapter<RecycleList.ViewHolder>() {
     lateinit var adView: AdView
     lateinit var context1: Context
     lateinit var sharedads:SharedPreferences
     var checkads=false
     val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
-    var googleadloded=false
+    var googleAdLoaded=false
     var iferrorr=true
     var click_event=0
 
@@ -72,7 +72,7 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
 
                     override fun onError(p0: com.facebook.ads.Ad?, p1: com.facebook.ads.AdError?) {
                         holder.banner_container.visibility = View.GONE
-                        googleadloded = true
+                        googleAdLoaded = true
                         Log.e("log", p1!!.getErrorMessage())
                         holder.ads.visibility = View.VISIBLE
                     }
@@ -96,8 +96,8 @@ class RecycleList(var name:JSONArray, var contaxtmain: Any)  : RecyclerView.Adap
                 override fun onClick(view:View) {
                     // The host is a CategoryState or the add-text dialog. Picking a message stores
                     // it and closes that screen or dialog.
-                    Constant.TestSelected=msg
-                    if (contaxtmain is Dialog) (contaxtmain as Dialog).dismiss() else (contaxtmain as CategoryState).finish()
+                    Constant.TextSelected=msg
+                    if (host is Dialog) (host as Dialog).dismiss() else (host as CategoryState).finish()
                 }
             })
         }catch (e: JSONException) {

@@ -13,15 +13,15 @@ import org.json.JSONArray
 
 /**
  * Adapter with one row per font resource id in name. Tapping a row stores that typeface in
- * Constant.randome and closes dailog.
+ * Constant.pickedTypeface and closes dialog.
  */
-class RecyclerFontList(var name: IntArray, var dailog: CustomDialogFont) :
+class RecyclerFontList(var name: IntArray, var dialog: CustomDialogFont) :
         RecyclerView.Adapter<RecyclerFontList.ViewHolder>() {
 
     lateinit var datalist: JSONArray
     var click_event = 0
     lateinit var context1: Context
-    var vategory = true
+    var categoryEnabled = true
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -31,8 +31,8 @@ class RecyclerFontList(var name: IntArray, var dailog: CustomDialogFont) :
         val typeface = ResourcesCompat.getFont(context1, name[position])
         holder.minatext.typeface = typeface
         holder.main_msg.setOnClickListener {
-            Constant.randome = typeface
-            dailog.dismiss()
+            Constant.pickedTypeface = typeface
+            dialog.dismiss()
         }
     }
 

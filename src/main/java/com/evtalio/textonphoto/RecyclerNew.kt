@@ -30,7 +30,7 @@ class RecyclerNew(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.ads_view, parent, false)
-        // context1 is set only here. Binding and ToastInstallSucc both rely on it, and the image
+        // context1 is set only here. Binding and showErrorToast both rely on it, and the image
         // click casts it to NewDpLIst.
         context1 = parent.context
         return ViewHolder(itemView)
@@ -76,7 +76,7 @@ class RecyclerNew(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
 
             }
         } catch (e: Exception) {
-            ToastInstallSucc("Sorry Problem On Server, Try Again After One Minute")
+            showErrorToast("Sorry Problem On Server, Try Again After One Minute")
         }
 
 
@@ -102,7 +102,7 @@ class RecyclerNew(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
         var ads: AdView = itemView.findViewById(R.id.ads)
     }
 
-    fun ToastInstallSucc(str: String) {
+    fun showErrorToast(str: String) {
         SuperActivityToast.create(context1)
                 .setText(str)
                 .setDuration(2750)

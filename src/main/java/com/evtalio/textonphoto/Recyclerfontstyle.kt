@@ -27,7 +27,7 @@ class Recyclerfontstyle(var name: IntArray, var mainindex: Int, var stickerView:
 
 
         holder.main_msg.setOnClickListener {
-            Constant.randome = typeface
+            Constant.pickedTypeface = typeface
 
 
             val maincolor = Constant.stickerstextdefolt[mainindex].maincolor

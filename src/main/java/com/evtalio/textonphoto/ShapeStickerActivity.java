@@ -29,11 +29,11 @@ public class ShapeStickerActivity extends AppCompatActivity {
         recyclerView.setAdapter(new ShapeStickerRecyclerAdapter(this, SHAPES, rewardedVideoAd, secRewardedVideoAd));
     }
 
-    public int[] getArrayList() {
+    public int[] getUnlocked() {
         return unlocked;
     }
 
-    public void setArrayList(int[] unlocked) {
+    public void setUnlocked(int[] unlocked) {
         this.unlocked = unlocked;
     }
 }

@@ -35,7 +35,7 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
     private AdapterstickerCallback mAdapterCallback;
     TextSticker textSticker ;
     private RewardedVideoAd mRewardedVideoAd,secRewardedVideoAd;
-    int setectedposion=0;
+    int selectedPosition=0;
     SharedPreferences sharedads;
     Boolean check = false;
     public interface AdapterstickerCallback {
@@ -78,12 +78,12 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
     public void onRewarded(RewardItem rewardItem) {
 
         // unlock the item that was selected before the video was shown
-        int[] newArray = Arrays.copyOf(((ShapeStickerActivity)context).getArrayList(),((ShapeStickerActivity)context).getArrayList().length  + 1);
+        int[] newArray = Arrays.copyOf(((ShapeStickerActivity)context).getUnlocked(),((ShapeStickerActivity)context).getUnlocked().length  + 1);
         // The unlocked id is appended one slot past the old length. For example, [3, 7] becomes
-        // [3, 7, items[setectedposion]]. setectedposion holds the position from the last locked
+        // [3, 7, items[selectedPosition]]. selectedPosition holds the position from the last locked
         // tap, or 0 if there was none.
-        newArray[((ShapeStickerActivity)context).getArrayList().length] = items[setectedposion];
-        ((ShapeStickerActivity)context).setArrayList(newArray);
+        newArray[((ShapeStickerActivity)context).getUnlocked().length] = items[selectedPosition];
+        ((ShapeStickerActivity)context).setUnlocked(newArray);
         // Every row is rebound so the new item loses its lock label and gets the add-sticker click
         // handler.
         notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
         }
 
         // locked items are unlocked by watching a rewarded video
-        if(!contains(((ShapeStickerActivity)context).getArrayList(), items[position]))
+        if(!contains(((ShapeStickerActivity)context).getUnlocked(), items[position]))
         {
             holder.lableads.setVisibility(View.VISIBLE);
             holder.imgShape.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,10 @@ public class ShapeStickerRecyclerAdapter extends RecyclerView.Adapter<ShapeStick
                         if (mRewardedVideoAd.isLoaded() &&check) {
                             mRewardedVideoAd.show();
                             // This records which item onRewarded will unlock.
-                            setectedposion = position;
+                            selectedPosition = position;
                         } else if (secRewardedVideoAd.isLoaded() &&check) {
                             secRewardedVideoAd.show();
-                            setectedposion = position;
+                            selectedPosition = position;
                         } else
                             Toast.makeText(context, "currently video is not available for you please try after some time.", Toast.LENGTH_SHORT).show();
                     }else

@@ -9,7 +9,7 @@ class SingelFunction {
      * Returns the non-empty files directly under TextOnPhoto whose extension is exactly "png". The
      * check is case-sensitive. A missing folder or null listing gives an empty list.
      */
-    fun DounloadImagesName(): ArrayList<File> {
+    fun downloadedImages(): ArrayList<File> {
         val sdpath = Environment.getExternalStorageDirectory().toString()
         val root = File(sdpath + "/TextOnPhoto/")
         val files: Array<File>?

@@ -29,11 +29,11 @@ public class StickerCategory extends AppCompatActivity {
         recyclerView.setAdapter(new StickerRecyclerAdapter(this, STICKERS, rewardedVideoAd, secRewardedVideoAd));
     }
 
-    public int[] getArrayList() {
+    public int[] getUnlocked() {
         return unlocked;
     }
 
-    public void setArrayList(int[] unlocked) {
+    public void setUnlocked(int[] unlocked) {
         this.unlocked = unlocked;
     }
 }

@@ -34,7 +34,7 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter<StickerRecycler
     private AdapterstickerCallback mAdapterCallback;
     TextSticker textSticker ;
     private RewardedVideoAd mRewardedVideoAd;
-    int setectedposion=0;
+    int selectedPosition=0;
     private RewardedVideoAd secRewardedVideoAd;
     SharedPreferences sharedads;
     Boolean check = false;
@@ -76,11 +76,11 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter<StickerRecycler
     public void onRewarded(RewardItem rewardItem) {
 
         // unlock the item that was selected before the video was shown
-        int[] newArray = Arrays.copyOf(((StickerCategory)context).getArrayList(),((StickerCategory)context).getArrayList().length  + 1);
+        int[] newArray = Arrays.copyOf(((StickerCategory)context).getUnlocked(),((StickerCategory)context).getUnlocked().length  + 1);
         // This grows the unlocked array by one. For example, a length of 2 becomes 3, with
-        // items[setectedposion] at index 2. If no locked item was tapped yet, item 0 is unlocked.
-        newArray[((StickerCategory)context).getArrayList().length] = items[setectedposion];
-        ((StickerCategory)context).setArrayList(newArray);
+        // items[selectedPosition] at index 2. If no locked item was tapped yet, item 0 is unlocked.
+        newArray[((StickerCategory)context).getUnlocked().length] = items[selectedPosition];
+        ((StickerCategory)context).setUnlocked(newArray);
         // Rebinding all rows updates the lock label and the click handler of the item that was
         // just unlocked.
         notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter<StickerRecycler
             Log.e("datalistma", e.toString());
         }
         // locked items are unlocked by watching a rewarded video
-        if(!contains(((StickerCategory)context).getArrayList(), items[position]))
+        if(!contains(((StickerCategory)context).getUnlocked(), items[position]))
         {
             holder.lableads.setVisibility(View.VISIBLE);
             holder.imgShape.setOnClickListener(new View.OnClickListener() {
@@ -135,10 +135,10 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter<StickerRecycler
                         if (mRewardedVideoAd.isLoaded() &&check) {
                             mRewardedVideoAd.show();
                             // onRewarded reads this to pick the item to unlock.
-                            setectedposion = position;
+                            selectedPosition = position;
                         } else if (secRewardedVideoAd.isLoaded() &&check) {
                             secRewardedVideoAd.show();
-                            setectedposion = position;
+                            selectedPosition = position;
 
                         } else
                             Toast.makeText(context, "currently video is not available for you please try after some time.", Toast.LENGTH_SHORT).show();

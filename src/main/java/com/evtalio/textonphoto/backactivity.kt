@@ -73,7 +73,7 @@ class backactivity : AppCompatActivity() {
     private fun SetAppList() {
         val queue = Volley.newRequestQueue(this)
         val Link = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_APP_LIST_SHEET_ID&apId=57&rf=2"
-        val adsrequest = JsonObjectRequest(Request.Method.GET, Link, null, Response.Listener { response ->
+        val appListRequest = JsonObjectRequest(Request.Method.GET, Link, null, Response.Listener { response ->
             try {
                 val jsonarray = response!!.getJSONArray("records")
                 val array = JSONArray()
@@ -93,7 +93,7 @@ class backactivity : AppCompatActivity() {
         }, Response.ErrorListener {
 
         })
-        queue.add(adsrequest)
+        queue.add(appListRequest)
     }
 
 

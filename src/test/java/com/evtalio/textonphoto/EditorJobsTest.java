@@ -61,7 +61,7 @@ public class EditorJobsTest {
     private TextSticker addText(String text) {
         editor.findViewById(R.id.lltexteditor).performClick();
         CustomDialogClass dialog = (CustomDialogClass) ShadowDialog.getLatestDialog();
-        dialog.textadde.setText(text);
+        dialog.editText.setText(text);
         dialog.savebutton.performClick();
         Host.await(() -> true);
         return Constant.stickerstextdefolt.isEmpty() ? null : Constant.stickerstextdefolt.get(Constant.stickerstextdefolt.size() - 1);
@@ -97,7 +97,7 @@ public class EditorJobsTest {
         TextSticker sticker = addText("Hello");
         assertEquals("Hello", sticker.getText());
         assertSame(sticker, editor.stickerView.stickerlist().get(0));
-        assertEquals("", Constant.TestSelected);
+        assertEquals("", Constant.TextSelected);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class EditorJobsTest {
         Host.await(() -> editor.quotes.length() == 2);
         editor.findViewById(R.id.lltexteditor).performClick();
         CustomDialogClass dialog = (CustomDialogClass) ShadowDialog.getLatestDialog();
-        Host.row(dialog.categoty, 0).itemView.findViewById(R.id.catbuttom).performClick();
+        Host.row(dialog.category, 0).itemView.findViewById(R.id.catbuttom).performClick();
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         Host.await(() -> list.getAdapter() instanceof RecycleList);
         list.scrollToPosition(2);
@@ -152,9 +152,9 @@ public class EditorJobsTest {
 
         edit.fontmain.performClick();
         CustomDialogFont fonts = (CustomDialogFont) ShadowDialog.getLatestDialog();
-        Host.row(fonts.categoty, 3).itemView.performClick();
+        Host.row(fonts.category, 3).itemView.performClick();
         Host.await(() -> !fonts.isShowing());
-        assertSame(Constant.randome, Constant.stickerstextdefolt.get(0).getTypeface());
+        assertSame(Constant.pickedTypeface, Constant.stickerstextdefolt.get(0).getTypeface());
         assertEquals(Constant.COLORSTEXT[3], Constant.stickerstextdefolt.get(0).getTextColor());
 
         edit.editText.setText("");
@@ -236,7 +236,7 @@ public class EditorJobsTest {
         TextSticker now = Constant.stickerstextdefolt.get(0);
         assertNotEquals(old, now);
         assertSame(now, editor.stickerView.stickerlist().get(0));
-        assertSame(Constant.randome, now.getTypeface());
+        assertSame(Constant.pickedTypeface, now.getTypeface());
         assertEquals("Font", now.getText());
         assertEquals(Constant.COLORSTEXT[7], now.getTextColor());
     }
@@ -251,7 +251,7 @@ public class EditorJobsTest {
             assertEquals(View.VISIBLE, locked.getVisibility());
             Host.row(list, 3).itemView.findViewById(R.id.imgShape).performClick();
             assertEquals("currently video is not available for you please try after some time.", ShadowToast.getTextOfLatestToast());
-            ReflectionHelpers.setField(list.getAdapter(), "setectedposion", 3);
+            ReflectionHelpers.setField(list.getAdapter(), "selectedPosition", 3);
             ((com.google.android.gms.ads.reward.RewardedVideoAdListener) list.getAdapter()).onRewarded(null);
             Host.await(() -> Host.row(list, 3).itemView.findViewById(R.id.lableads).getVisibility() == View.GONE);
 
@@ -288,7 +288,7 @@ public class EditorJobsTest {
         addText("Saved");
         editor.findViewById(R.id.imgdone).performClick();
         assertEquals(DownloadImages.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        File saved = new SingelFunction().DounloadImagesName().get(0);
+        File saved = new SingelFunction().downloadedImages().get(0);
         assertTrue(saved.getName().endsWith(".png"));
         assertNotNull(android.graphics.BitmapFactory.decodeFile(saved.getPath()));
         DownloadImages album = Host.open(DownloadImages.class, null);

@@ -155,7 +155,7 @@ public class ListJobsTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         Host.await(() -> grid.getAdapter() != null);
         assertEquals(10, grid.getAdapter().getItemCount());
-        assertTrue(screen.jasonArray_post.getJSONObject(0).getString("image").endsWith("green.png"));
+        assertTrue(screen.jsonArrayPost.getJSONObject(0).getString("image").endsWith("green.png"));
         grid.scrollToPosition(9);
         Host.await(() -> grid.getAdapter().getItemCount() == 22);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(12));
@@ -202,7 +202,7 @@ public class ListJobsTest {
         assertEquals(View.GONE, Host.row(view, 3).itemView.findViewById(R.id.adView).getVisibility());
         view.scrollToPosition(0);
         Host.row(view, 1).itemView.findViewById(R.id.main_msg).performClick();
-        assertEquals("Where there is love, \n there is life.", Constant.TestSelected);
+        assertEquals("Where there is love, \n there is life.", Constant.TextSelected);
         assertTrue(screen.isFinishing());
     }
 
@@ -223,8 +223,8 @@ public class ListJobsTest {
         DownloadImages album = Host.open(DownloadImages.class, null);
         RecyclerView list = album.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        File shown = album.MainFilesLIst.get(0);
-        assertEquals(new SingelFunction().DounloadImagesName().get(1), shown);
+        File shown = album.mainFilesList.get(0);
+        assertEquals(new SingelFunction().downloadedImages().get(1), shown);
 
         Host.row(list, 0).itemView.findViewById(R.id.imageshare_share).performClick();
         Intent share = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
