@@ -32,7 +32,7 @@ public class App_Guide extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app__guide);
-        preftime = getSharedPreferences("ptime",0);
+        preftime = getSharedPreferences("ptime",MODE_PRIVATE);
 
         lltexteditor = findViewById(R.id.lltexteditor);
         llshapesticker = findViewById(R.id.llshapesticker);

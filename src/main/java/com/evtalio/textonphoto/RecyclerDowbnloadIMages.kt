@@ -47,7 +47,7 @@ class RecyclerDowbnloadIMages(var name:ArrayList<File>) : RecyclerView.Adapter<R
         holder.share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         File(name[position].toString()).delete()
                         // The position was captured at bind time. notifyDataSetChanged rebinds
                         // every row, so later clicks use the shifted positions.

@@ -75,7 +75,7 @@ class Splash : AppCompatActivity() {
                     val queue = Volley.newRequestQueue(this)
                     val LinkUrl = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SETTINGS_SHEET_ID&apId=57&tId=1"
                     // Build number compared against the sheet's "Virsion" field.
-                    val vCode = 4
+                    val vCode = BuildConfig.VERSION_CODE
                     val adsrequest = JsonObjectRequest(Request.Method.GET, LinkUrl, null, Response.Listener { response ->
                         try {
                             // Only the first record is read. "Ads" must be exactly the string "1"
